@@ -53,8 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             if (req != null) {
                 // Type 3 forwards the original intent's extras to the entrance activity. Every
                 // other request is cast to ShowMessageFromWX.Req carrying a WXAppExtendObject, and
-                // any cast or JSON failure is swallowed by the catch below, in which case finish
-                // is not called.
+                // any cast or JSON failure is caught below, which finishes the activity too.
                 if(req.getType() == 3){
                     goToGetMsg();
                 }else{
@@ -80,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             }
             
         }catch(Exception e){
-            
+            finish();
         }
         
     }
