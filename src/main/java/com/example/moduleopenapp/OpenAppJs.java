@@ -32,15 +32,12 @@ public class OpenAppJs extends UZModule {
 	public void jsmethod_openAppMarket(UZModuleContext moduleContext){
 		String _package = moduleContext.optString("package");
 		String url = moduleContext.optString("url");
-		String _http = "http";
-		String _httpUrl = "http://";
-		if(!url.startsWith(_http)){
-			url = _httpUrl + url;
+		if(!url.startsWith("http")){
+			url = "http://" + url;
 		}
-		boolean flag = isInstall(moduleContext,_package);
 		// Only the installed case reports back to JS; the market and browser paths send no
 		// callback.
-		if(flag){
+		if(isInstall(moduleContext,_package)){
 			JSONObject ret = new JSONObject();
 			try {
 				ret.put("install", true);
@@ -51,9 +48,8 @@ public class OpenAppJs extends UZModule {
 			}
 		} else {
 			try { 
-				String str = "market://details?id=" + _package;
 				Intent localIntent = new Intent(Intent.ACTION_VIEW);
-				localIntent.setData(Uri.parse(str));
+				localIntent.setData(Uri.parse("market://details?id=" + _package));
 				startActivity(localIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -68,12 +64,10 @@ public class OpenAppJs extends UZModule {
 		List<PackageInfo> infos = con.getPackageManager().getInstalledPackages(0);
 		List<String> pns = new ArrayList<String>();
 		for (int i = 0; i < infos.size(); i++) {
-			String pn = infos.get(i).packageName;
-			pns.add(pn);
+			pns.add(infos.get(i).packageName);
 		}
 		// Exact, case-sensitive package name match.
-		boolean flag = pns.contains(_package);
-		return flag;
+		return pns.contains(_package);
 	}
 	
 	
