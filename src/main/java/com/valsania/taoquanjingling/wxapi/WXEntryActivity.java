@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 // Type 3 forwards the original intent's extras to the entrance activity. Every
                 // other request is cast to ShowMessageFromWX.Req carrying a WXAppExtendObject, and
                 // any cast or JSON failure is caught below, which finishes the activity too.
-                if(req.getType() == 3){
+                if(req.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX){
                     goToGetMsg();
                 }else{
                     Log.e("Alex", "=========req is not null ============");
@@ -113,13 +114,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         intent.putExtra("msg", resp.errStr);
         // Each type branch casts to the matching SDK response class, so type 1 must be a
         // SendAuth.Resp, 19 a WXLaunchMiniProgram.Resp and 18 a SubscribeMessage.Resp.
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        } else if (resp.getType() == 19) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProResp.extMsg; //对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性
             intent.putExtra("extMsg", extraData);
-        } else if (resp.getType() == 18) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
         	SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId", subscribeMsgResp.templateID);
             intent.putExtra("action", subscribeMsgResp.action);
@@ -134,13 +135,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         sendBroadcast(intent);
         // The switch only logs; the broadcast above already carries errCode for the receiver.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Log.v(TAG, "发送成功");
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.v(TAG, "发送被拒绝");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.v(TAG, "发送取消");
                 break;
             default:
